@@ -33,11 +33,11 @@ public class HomeInstallCheckActivityTest {
     private final Application mApp = RuntimeEnvironment.getApplication();
 
     /** ランチャーとして起動し、ロード画面の後まで進める。 */
-    private HomeInstallCheckActivity launch() {
+    static HomeInstallCheckActivity launch() {
         final HomeInstallCheckActivity activity =
                 Robolectric.buildActivity(HomeInstallCheckActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(
-                Duration.ofMillis(mApp.getResources().getInteger(R.integer.duration_longer)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(
+                RuntimeEnvironment.getApplication().getResources().getInteger(R.integer.duration_longer)));
         return activity;
     }
 
