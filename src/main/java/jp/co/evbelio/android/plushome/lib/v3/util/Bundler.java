@@ -23,7 +23,7 @@ public final class Bundler {
 
     public static boolean b(Bundle newBundle, Bundle origBundle, String key,
                                      boolean defaultValue) {
-        if (newBundle != null && !newBundle.isEmpty()) {
+        if (newBundle != null && newBundle.containsKey(key)) {
             return newBundle.getBoolean(key, defaultValue);
         }
         if (origBundle != null && !origBundle.isEmpty()) {
@@ -84,7 +84,7 @@ public final class Bundler {
 
     public static String s(Intent intent, String key, String defaultValue) {
         if (intent == null) {
-            return null;
+            return defaultValue;
         }
         return s(intent.getExtras(), key, defaultValue);
     }
