@@ -16,6 +16,10 @@ public abstract class LoadingActivity extends AppCompatActivity {
      */
     public static final String TAG = LoadingActivity.class.getName();
 
+    /**
+     * ロード画面の後に次の処理を行うハンドラ。
+     */
+    private final Handler mHandler = new Handler();
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -31,7 +35,7 @@ public abstract class LoadingActivity extends AppCompatActivity {
         super.onStart();
 
         // ロード画面を一定時間表示してから次の処理へ進む
-        new Handler().postDelayed(
+        mHandler.postDelayed(
                 new Runnable() {
                     @Override
                     public void run() {
@@ -42,6 +46,14 @@ public abstract class LoadingActivity extends AppCompatActivity {
                 },
                 getApplicationContext().getResources().getInteger(R.integer.duration_longer)
         );
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+
+        // 画面を離れたら次の処理を取り消す（戻ったときに onStart で待ち直す）
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -1,6 +1,7 @@
 package jp.co.evbelio.android.plus_yumekawa_usagi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -54,12 +56,18 @@ public class HomeInstallCheckActivityTest {
         return app.getString(R.string.url_market_referrer) + app.getPackageName();
     }
 
-    @Test
-    public void opensThemeInPlushome() {
+    /** PlusHome のテーマ画面をパッケージマネージャに置く。 */
+    private ComponentName installPlushomeTheme() {
         final ComponentName theme = ComponentName.unflattenFromString(
                 mApp.getResources().getStringArray(R.array.plushome_theme_packages)[0]);
         shadowOf(mApp.getPackageManager()).addActivityIfNotPresent(theme);
         shadowOf(mApp.getPackageManager()).addIntentFilterForActivity(theme, new IntentFilter(Intent.ACTION_MAIN));
+        return theme;
+    }
+
+    @Test
+    public void opensThemeInPlushome() {
+        final ComponentName theme = installPlushomeTheme();
 
         final HomeInstallCheckActivity activity = launch();
 
@@ -70,6 +78,20 @@ public class HomeInstallCheckActivityTest {
         assertEquals(mApp.getString(R.string.app_name), started.getStringExtra("OPEN_THEME_TITLE"));
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void opensThemeOnceAfterRestartDuringLoading() {
+        final ComponentName theme = installPlushomeTheme();
+
+        final ActivityController<HomeInstallCheckActivity> controller =
+                Robolectric.buildActivity(HomeInstallCheckActivity.class).setup();
+        controller.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(
+                Duration.ofMillis(mApp.getResources().getInteger(R.integer.duration_longer)));
+
+        assertEquals(theme, shadowOf(mApp).getNextStartedActivity().getComponent());
+        assertNull(shadowOf(mApp).getNextStartedActivity());
     }
 
     @Test
