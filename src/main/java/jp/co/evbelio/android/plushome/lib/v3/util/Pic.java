@@ -25,6 +25,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -406,15 +407,17 @@ public final class Pic {
                     "com.google.android.apps.docs.storage")) {
                 // Google ドライブから読み込むときはキャッシュに一時保存して読み込みます。
                 File cacheFileObject = null;
+                InputStream selectedImageInputStream = null;
+                FileOutputStream cacheOutputStream = null;
                 try {
                     System.gc();
-                    InputStream selectedImageInputStream = resolver.openInputStream(selectedImageUri);
+                    selectedImageInputStream = resolver.openInputStream(selectedImageUri);
                     cacheFileObject = loadCacheFileObjectFromGoogleDriveUri(context, resolver, selectedImageUri);
                     if (selectedImageInputStream == null || cacheFileObject == null) {
                         bitmap = loadBitmapByUri(context, selectedImageUri, reqW, reqH, resolver);
                     } else {
                         String absolutePath = cacheFileObject.getPath();
-                        FileOutputStream cacheOutputStream = new FileOutputStream(cacheFileObject);
+                        cacheOutputStream = new FileOutputStream(cacheFileObject);
                         if (copyStream(selectedImageInputStream, cacheOutputStream)) {
                             bitmap = loadRotatedBitmap(absolutePath, reqW, reqH);
                         } else {
@@ -425,6 +428,8 @@ public final class Pic {
                     Log.e(TAG, e);
                     bitmap = loadBitmapByUri(context, selectedImageUri, reqW, reqH, resolver);
                 } finally {
+                    closeQuietly(selectedImageInputStream);
+                    closeQuietly(cacheOutputStream);
                     if (cacheFileObject != null && cacheFileObject.exists()) {
                         boolean ret = cacheFileObject.delete();
                         Log.d(TAG, ret);
@@ -494,10 +499,9 @@ public final class Pic {
         try {
             ContentResolver resolver = context.getContentResolver();
             cursor = resolver.query(uri, columns, selection, params, null);
-            if (cursor == null) {
+            if (cursor == null || !cursor.moveToFirst()) {
                 return null;
             }
-            cursor.moveToFirst();
 
             int imageColumnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
             int orientationColumnIndex = cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION);
@@ -576,8 +580,7 @@ public final class Pic {
 
         try {
             cursor = resolver.query(uri, columns, null, null, null);
-            if (cursor != null) {
-                cursor.moveToFirst();
+            if (cursor != null && cursor.moveToFirst()) {
                 String imageFileName = cursor.getString(0); // 0 == DISPLAY_NAME
                 File cacheDir = context.getCacheDir();
                 cacheFileObject = new File(cacheDir, imageFileName);
@@ -612,5 +615,21 @@ public final class Pic {
             return false;
         }
         return true;
+    }
+
+    /**
+     * ストリームを閉じます。閉じるときの失敗はログに残すだけです。
+     *
+     * @param stream 閉じるストリーム。nullなら何もしません。
+     */
+    private static void closeQuietly(Closeable stream) {
+        if (stream == null) {
+            return;
+        }
+        try {
+            stream.close();
+        } catch (IOException e) {
+            Log.e(TAG, e);
+        }
     }
 }
