@@ -38,7 +38,7 @@ public final class Starter {
         if (isAvailable(context, intent)) {
             return start(context, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
-            return startBrowser(context, context.getString(R.string.url_market_web, packageName, referrer));
+            return startBrowser(context, context.getString(R.string.url_market_web, packageName, TextUtils.isEmpty(referrer) ? "" : referrer));
         }
     }
 
