@@ -215,9 +215,9 @@ public class HomeWallpaperService extends WallpaperService {
 
                 canvas.drawColor(Color.BLACK); // 画面を黒色で塗りつぶす。
                 final float offsetWidth =
-                        (float) mBitmap.getWidth() - mDisplayWidth;
+                        mBitmap.getWidth() - mDisplayWidth;
                 final float offsetHeight =
-                        (float) mBitmap.getHeight() - mDisplayHeight;
+                        mBitmap.getHeight() - mDisplayHeight;
                 if (mMatrix == null) {
                     mMatrix = new Matrix();
                 } else {

@@ -106,7 +106,7 @@ public final class Pref {
     // 以下はlong用の記述
 
     public static long l(Context context, int prefId) {
-        return l(context, prefId, (long)0);
+        return l(context, prefId, 0L);
     }
 
     public static long l(Context context, int prefId, long defaultValue) {

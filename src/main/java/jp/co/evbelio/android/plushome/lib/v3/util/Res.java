@@ -19,8 +19,7 @@ public final class Res {
     public static String getString(Context context, int formatId, int... ids) {
         String[] result = new String[ids.length];
         for (int i = 0; i < result.length; ++i) {
-            String id = context.getString(ids[i]);
-            result[i] = id;
+            result[i] = context.getString(ids[i]);
         }
 
         return getString(context, formatId, result);
@@ -53,8 +52,7 @@ public final class Res {
         try {
             int[] result = new int[typedArray.length()];
             for (int i = 0; i < result.length; ++i) {
-                int r = typedArray.getResourceId(i, 0);
-                result[i] = r;
+                result[i] = typedArray.getResourceId(i, 0);
             }
 
             return result;

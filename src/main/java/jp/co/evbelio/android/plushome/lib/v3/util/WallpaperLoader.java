@@ -39,8 +39,8 @@ public final class WallpaperLoader {
         }
 
         destTravelDimensions.y = destDimensions.y;
-        destTravelDimensions.x = Math.round((float) dest.getWidth()
-                * ((float) destTravelDimensions.y / (float) dest.getHeight()));
+        destTravelDimensions.x = Math.round(dest.getWidth()
+                * ((float) destTravelDimensions.y / dest.getHeight()));
         System.gc();
 
         return Bitmap.createScaledBitmap(dest, destTravelDimensions.x, destTravelDimensions.y, true);
