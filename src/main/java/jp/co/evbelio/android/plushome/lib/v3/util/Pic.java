@@ -456,7 +456,7 @@ public final class Pic {
         return ThumbnailUtils.extractThumbnail(bitmap, reqW, reqH, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private static boolean isValidDocumentId(String[] split) {
         if (split.length != 2) {
             return false;

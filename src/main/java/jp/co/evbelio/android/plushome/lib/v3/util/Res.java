@@ -62,7 +62,7 @@ public final class Res {
     }
 
     public static int getColor(Resources resources, int id) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return resources.getColor(id, null);
         }
         return resources.getColor(id);

@@ -42,7 +42,7 @@ public final class ViewCompat {
 
     @SuppressWarnings("deprecation")
     public static void removeGlobalOnLayoutListener(ViewTreeObserver observer, ViewTreeObserver.OnGlobalLayoutListener listener) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             observer.removeOnGlobalLayoutListener(listener);
         } else {
             observer.removeGlobalOnLayoutListener(listener);
@@ -51,7 +51,7 @@ public final class ViewCompat {
 
     @SuppressWarnings("deprecation")
     public static void setBackground(View v, Drawable d) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             v.setBackground(d);
         } else {
             v.setBackgroundDrawable(d);
@@ -62,7 +62,7 @@ public final class ViewCompat {
         if (activity == null) {
             return true;
         }
-        if (Build.VERSION.SDK_INT <= 16) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             return activity.isFinishing();
         } else {
             return activity.isDestroyed();
@@ -104,20 +104,20 @@ public final class ViewCompat {
         }
         view.clearAnimation();
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             view.setOnContextClickListener(null);
             view.setOnScrollChangeListener(null);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view.setStateListAnimator(null);
         }
 
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             view.setOnApplyWindowInsetsListener(null);
         }
 
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             view.setOnHoverListener(null);
             view.setOnGenericMotionListener(null);
             view.setOnDragListener(null);
@@ -208,11 +208,11 @@ public final class ViewCompat {
      * @see ViewCompat#getSizeRange(Display)
      */
     public static void getSize(Display display, Point outSize) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealSize(outSize);
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             display.getCurrentSizeRange(new Point(), outSize);
-        } else if (Build.VERSION.SDK_INT >= 13) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             display.getSize(outSize);
         } else {
             outSize.x = display.getWidth();
@@ -229,13 +229,13 @@ public final class ViewCompat {
         Point minSize = new Point();
         Point maxSize;
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealSize(minSize);
             maxSize = new Point(minSize);
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             maxSize = new Point();
             display.getCurrentSizeRange(minSize, maxSize);
-        } else if (Build.VERSION.SDK_INT >= 13) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             display.getSize(minSize);
             maxSize = new Point(minSize);
         } else {
@@ -293,7 +293,7 @@ public final class ViewCompat {
         Point realSize = new Point();
         getRealSize(display, realSize);
         Point contentSize = new Point();
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             display.getSize(contentSize);
         } else {
             contentSize.x = display.getWidth();
@@ -313,9 +313,9 @@ public final class ViewCompat {
      * @param outSize 結果を格納するポイント
      */
     private static void getRealSize(Display display, Point outSize) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             display.getRealSize(outSize);
-        } else if (Build.VERSION.SDK_INT >= 13) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             display.getSize(outSize);
         } else {
             outSize.x = display.getWidth();
@@ -331,7 +331,7 @@ public final class ViewCompat {
      * @param useRTL RTLの場合はtrue
      */
     public static void setCompoundDrawablesToStart(TextView textView, Drawable drawable, boolean useRTL) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             textView.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
         } else {
             if (useRTL) {
@@ -352,7 +352,7 @@ public final class ViewCompat {
      * @param useRTL RTLの場合はtrue
      */
     public static void maskCompoundDrawableToEnd(TextView textView, Drawable drawable, boolean useRTL) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Drawable[] compounds = textView.getCompoundDrawablesRelative();
             textView.setCompoundDrawablesRelativeWithIntrinsicBounds(compounds[0], compounds[1], drawable, compounds[3]);
         } else {
@@ -377,7 +377,7 @@ public final class ViewCompat {
     }
 
     public static LayoutInflater getSelectableItemBackgroundInflater(Activity activity) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             if (!TextUtils.isEmpty(Build.MANUFACTURER) && Build.MANUFACTURER.toLowerCase().startsWith("sony")) {
                 return activity.getLayoutInflater();
             }
@@ -393,7 +393,7 @@ public final class ViewCompat {
      *
      */
     public static int generateViewId() {
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return generateUniqueViewId();
         }
         return View.generateViewId();
