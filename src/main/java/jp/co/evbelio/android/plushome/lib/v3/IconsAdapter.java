@@ -22,12 +22,12 @@ class IconsAdapter extends BaseAdapter {
     private int mIconSize;
     private final ArrayList<Integer> mThumbnailIds;
 
-    IconsAdapter(Context context, int iconSize, int packThumbResId) {
+    IconsAdapter(Context context, int iconSize, int iconListResourceId) {
         Log.d(TAG);
         mContext = context;
         mIconSize = iconSize;
         mThumbnailIds = new ArrayList<>();
-        loadIcons(packThumbResId);
+        loadIcons(iconListResourceId);
     }
 
     public int getCount() {
@@ -63,19 +63,19 @@ class IconsAdapter extends BaseAdapter {
         return imageView;
     }
 
-    private void loadIcons(int packThumbResId) {
+    private void loadIcons(int iconListResourceId) {
         Log.d(TAG);
         String packageName = mContext.getPackageName();
         Resources res = mContext.getResources();
-        addIcons(res, packageName, packThumbResId);
+        addIcons(res, packageName, iconListResourceId);
     }
 
-    private void addIcons(Resources res, String packageName, int packThumb) {
+    private void addIcons(Resources res, String packageName, int iconListResourceId) {
         Log.d(TAG);
-        String[] systemIcons = res.getStringArray(packThumb);
+        String[] iconNames = res.getStringArray(iconListResourceId);
 
-        for (String systemIcon : systemIcons) {
-            int id = res.getIdentifier(systemIcon, "drawable", packageName);
+        for (String iconName : iconNames) {
+            int id = res.getIdentifier(iconName, "drawable", packageName);
             if (id != 0) {
                 mThumbnailIds.add(id);
             }
