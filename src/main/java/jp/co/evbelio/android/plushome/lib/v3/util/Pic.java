@@ -330,13 +330,13 @@ public final class Pic {
      *
      * @param context コンテキスト
      * @param data    {@link android.app.Activity#onActivityResult(int, int, Intent)}で渡される戻り値
-     * @param sqreSize 幅／高さの指定
+     * @param squareSize 幅／高さの指定
      * @return Bitmapを返します。失敗するとnullです。
      */
-    public static Bitmap loadBitmapByUri(Context context, Intent data, int sqreSize) {
+    public static Bitmap loadBitmapByUri(Context context, Intent data, int squareSize) {
         // 正方形なので幅と高さを同じにする
         Log.d(TAG);
-        return loadBitmapByUri(context, data, sqreSize, sqreSize);
+        return loadBitmapByUri(context, data, squareSize, squareSize);
     }
 
     /**

@@ -351,7 +351,7 @@ public final class ViewCompat {
      * @param drawable 設置するDrawableのリソース
      * @param useRTL RTLの場合はtrue
      */
-    public static void maskCompoundDrawableToEnd(TextView textView, Drawable drawable, boolean useRTL) {
+    public static void setCompoundDrawablesToEnd(TextView textView, Drawable drawable, boolean useRTL) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Drawable[] compounds = textView.getCompoundDrawablesRelative();
             textView.setCompoundDrawablesRelativeWithIntrinsicBounds(compounds[0], compounds[1], drawable, compounds[3]);
