@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * ジョブ4: アイコンパックから一つ選び、その Bitmap を返す。
+ * アイコンパックから一つ選び、その Bitmap を返す。
  */
 @RunWith(RobolectricTestRunner.class)
 public class PacksActivityTest {

@@ -27,7 +27,7 @@ import java.time.Duration;
 import jp.co.evbelio.android.plus_theme.R;
 
 /**
- * ジョブ1、2: ランチャーから起動し、PlusHome のテーマを開く、または PlusHome のインストールを促す。
+ * ランチャーから起動し、PlusHome のテーマを開く、または PlusHome のインストールを促す。
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeInstallCheckActivityTest {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * ジョブ6: ライブ壁紙のエンジンが画面を覆う壁紙を作り、スクロールに合わせて描く。
+ * ライブ壁紙のエンジンが画面を覆う壁紙を作り、スクロールに合わせて描く。
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeWallpaperServiceTest {

@@ -19,7 +19,7 @@ import jp.co.evbelio.android.plus_theme.InstallReferrerReceiver;
 import jp.co.evbelio.android.plus_theme.R;
 
 /**
- * ジョブ3: INSTALL_REFERRER のブロードキャストでリファラーを保存し、マーケットのリンクに載せる。
+ * INSTALL_REFERRER のブロードキャストでリファラーを保存し、マーケットのリンクに載せる。
  */
 @RunWith(RobolectricTestRunner.class)
 public class InstallReferrerReceiverTest {

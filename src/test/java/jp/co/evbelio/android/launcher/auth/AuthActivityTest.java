@@ -18,7 +18,7 @@ import java.time.Duration;
 import jp.co.evbelio.android.plus_theme.R;
 
 /**
- * ジョブ5: ロード画面を見せてから、PlusHome に認証の結果を返す。
+ * ロード画面を見せてから、PlusHome に認証の結果を返す。
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthActivityTest {

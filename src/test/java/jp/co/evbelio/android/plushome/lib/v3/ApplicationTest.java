@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * ジョブ8: マニフェストのアプリケーションクラスで起動し、解析が無効なら Firebase を始めない。
+ * マニフェストのアプリケーションクラスで起動し、解析が無効なら Firebase を始めない。
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationTest {

@@ -20,7 +20,7 @@ import jp.co.evbelio.android.plus_theme.PacksActivity;
 import jp.co.evbelio.android.plushome.lib.v3.DummyLauncher;
 
 /**
- * ジョブ7: 既定のホームアプリを選ぶインテントを出し、ダミーランチャを無効に戻す。
+ * 既定のホームアプリを選ぶインテントを出し、ダミーランチャを無効に戻す。
  */
 @RunWith(RobolectricTestRunner.class)
 public class StarterTest {
